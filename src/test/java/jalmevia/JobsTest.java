@@ -31,15 +31,22 @@ public class JobsTest {
     }
 
     /**
-     * Casts from BAIT_SELECT with power 3 and waits for the float to sink.
+     * Casts from BAIT_SELECT with power 3, up to WAITING_BITE.
      */
-    private void bite() {
+    private void cast() {
         screen.screenState = BAIT_SELECT;
         screen.resetRodChoice();
         press(Canvas.FIRE);
         screen.castPower = 3;
         press(Canvas.FIRE);
         tick(8);
+    }
+
+    /**
+     * Casts and waits for the float to sink.
+     */
+    private void bite() {
+        cast();
         tick(screen.waitTime);
         screen.random = rolls(new int[]{23});
         tick(1);
@@ -198,12 +205,7 @@ public class JobsTest {
 
     @Test
     public void job07WaitForABite() {
-        screen.screenState = BAIT_SELECT;
-        screen.resetRodChoice();
-        press(Canvas.FIRE);
-        screen.castPower = 2;
-        press(Canvas.FIRE);
-        tick(8);
+        cast();
         tick(screen.waitTime - 1);
         assertEquals(WAITING_BITE, screen.screenState);
         draw();
