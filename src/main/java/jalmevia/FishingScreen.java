@@ -1107,12 +1107,15 @@ class FishingScreen extends FullCanvas implements Runnable {
                         return;
                     case SOFT_LEFT_KEY:
                         // Returns the fish under the cursor to the water. An emptied net switches
-                        // to EMPTY_NET.
+                        // to EMPTY_NET, and a cursor left past the last fish steps back onto it.
                         removeNetFish();
                         if (netCount == 0) {
                             screenState = EMPTY_NET;
                             repaint(0, 0, screenWidth, screenHeight);
                             return;
+                        }
+                        if (netCursor == netCount) {
+                            netCursor--;
                         }
                         repaint(0, 0, screenWidth, screenHeight);
                         break;
@@ -1167,9 +1170,11 @@ class FishingScreen extends FullCanvas implements Runnable {
                         }
                         break;
                     case SOFT_LEFT_KEY:
-                        // Releasing the fish drops the appended entry, and the store is not
+                        // Releasing the fish empties the appended slot, and the store is not
                         // written.
                         netCount--;
+                        netFishTypes[netCount] = 126;
+                        netFishWeights[netCount] = 126;
                         resetRodChoice();
                         screenState = BAIT_SELECT;
                         repaint(0, 0, screenWidth, screenHeight);
@@ -1191,6 +1196,8 @@ class FishingScreen extends FullCanvas implements Runnable {
                     case SOFT_RIGHT_KEY:
                         // Keeps the stored net and discards the just-caught fish.
                         netCount--;
+                        netFishTypes[netCount] = 126;
+                        netFishWeights[netCount] = 126;
                         screenState = BAIT_SELECT;
                         resetRodChoice();
                         repaint(0, 0, screenWidth, screenHeight);

@@ -337,12 +337,14 @@ public class JobsTest {
         assertEquals(1, screen.netCursor);
         draw();
         press(Canvas.LEFT);
+        press(Canvas.RIGHT);
         screen.keyPressed(SOFT_LEFT_KEY);
         assertEquals(NET_VIEW, screen.screenState);
+        assertEquals(0, screen.netCursor);
         draw();
         FishingScreen again = restart();
         assertEquals(1, again.netCount);
-        assertEquals(7, again.netFishTypes[0]);
+        assertEquals(3, again.netFishTypes[0]);
         screen.keyPressed(SOFT_LEFT_KEY);
         assertEquals(EMPTY_NET, screen.screenState);
         draw();

@@ -49,7 +49,7 @@ class Phone {
                 startStates.addElement(new Integer(last));
             }
             if (System.currentTimeMillis() > end) {
-                throw new IllegalStateException("no TITLE, states " + startStates);
+                throw new IllegalStateException("the game reached no TITLE, states " + startStates);
             }
         }
         // Another screen on the display hides the game, which holds its tick thread; the
