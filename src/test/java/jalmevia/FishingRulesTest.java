@@ -243,16 +243,6 @@ public class FishingRulesTest {
         assertEquals(2, again.netCount);
         assertEquals(3, again.netFishTypes[1]);
         assertEquals(126, again.netFishTypes[2]);
-
-        // A released catch leaves an empty slot, so a later removal saves no trace of it.
-        screen.fishIndex = 5;
-        screen.catchWeight = 9;
-        screen.recordCatch();
-        screen.screenState = KEEP_FISH;
-        screen.keyPressed(SOFT_LEFT_KEY);
-        screen.netCursor = 0;
-        screen.removeNetFish();
-        assertEquals(1, restart().netCount);
     }
 
     @Test

@@ -286,6 +286,9 @@ public class JobsTest {
         assertEquals(BAIT_SELECT, screen.screenState);
         assertEquals(2, screen.netCount);
         assertEquals(2, restart().netCount);
+        menu(1);
+        screen.keyPressed(SOFT_LEFT_KEY);
+        assertEquals(1, restart().netCount);
     }
 
     @Test
@@ -325,6 +328,11 @@ public class JobsTest {
         assertEquals(BAIT_SELECT, screen.screenState);
         assertEquals(15, screen.netCount);
         assertEquals(50, restart().netFishWeights[14]);
+        menu(1);
+        screen.keyPressed(SOFT_LEFT_KEY);
+        FishingScreen after = restart();
+        assertEquals(14, after.netCount);
+        assertEquals(50, after.netFishWeights[13]);
     }
 
     @Test
