@@ -610,7 +610,15 @@ class FishingScreen extends FullCanvas implements Runnable {
             try {
                 Thread.sleep(200L);
                 if (!paused) {
-                    updateState();
+                    // Ticks hold the lock that keyPressed takes, except up to SPLASH: loadAssets
+                    // waits in serviceRepaints for the event thread, which runs keyPressed.
+                    if (screenState == LOADED || screenState == SPLASH) {
+                        updateState();
+                    } else {
+                        synchronized (this) {
+                            updateState();
+                        }
+                    }
                 }
             } catch (Exception e) {
             }
