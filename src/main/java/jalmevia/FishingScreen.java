@@ -634,10 +634,7 @@ class FishingScreen extends FullCanvas implements Runnable {
     }
 
     /**
-     * Draw methods are named after their content, not the state. CASTING uses drawWaiting,
-     * WAITING_BITE uses drawWeather, BITE uses drawReelIn and REEL_IN uses drawLineSetup.
-     * CATCH_RESULT uses drawBite, KEEP_FISH uses drawCatchResult and FISH_INFO uses
-     * drawCaughtFish. States without a case, such as BITE_CHECK, draw nothing.
+     * States without a case, such as BITE_CHECK, draw nothing.
      */
     public void paint(Graphics g) {
         switch (screenState) {
@@ -664,19 +661,19 @@ class FishingScreen extends FullCanvas implements Runnable {
                 drawCastPower(g);
                 break;
             case CASTING:
-                drawWaiting(g);
+                drawCasting(g);
                 break;
             case WAITING_BITE:
-                drawWeather(g);
+                drawWaitingBite(g);
                 break;
             case BITE:
-                drawReelIn(g);
+                drawBite(g);
                 break;
             case FIGHT:
                 drawFightScreen(g);
                 break;
             case REEL_IN:
-                drawLineSetup(g);
+                drawReelIn(g);
                 break;
             case NET_VIEW:
                 drawNetFish(g);
@@ -685,16 +682,16 @@ class FishingScreen extends FullCanvas implements Runnable {
                 drawEmptyNet(g);
                 break;
             case CATCH_RESULT:
-                drawBite(g);
+                drawCatchResult(g);
                 break;
             case KEEP_FISH:
-                drawCatchResult(g);
+                drawKeepFish(g);
                 break;
             case NET_FULL:
                 drawNetFull(g);
                 break;
             case FISH_INFO:
-                drawCaughtFish(g);
+                drawFishInfo(g);
                 break;
             case LOADING:
                 drawLoadingBar(g);
@@ -1012,7 +1009,7 @@ class FishingScreen extends FullCanvas implements Runnable {
                 switch (action) {
                     case FIRE:
                     case KEY_NUM5:
-                        // A strike counts only from the fourth BITE tick, when drawReelIn shows
+                        // A strike counts only from the fourth BITE tick, when drawBite shows
                         // the fully sunk float. Striking earlier loses the bait, and half the time
                         // the hook too.
                         if (stateTimer >= 3) {
@@ -1339,7 +1336,7 @@ class FishingScreen extends FullCanvas implements Runnable {
                 stateTimer = (++stateTimer & 1);
                 break;
             // With zero power, "No power" shows for two ticks and the game returns to CAST_POWER.
-            // Otherwise the swing runs seven ticks before startNewCast, and drawWaiting plays the
+            // Otherwise the swing runs seven ticks before startNewCast, and drawCasting plays the
             // cast sound on tick 1.
             case CASTING:
                 if (castPower == 0) {
@@ -1361,8 +1358,8 @@ class FishingScreen extends FullCanvas implements Runnable {
                 }
                 stateTimer++;
                 break;
-            // animFrame cycles 0..9, so drawWeather switches between weather and time every five
-            // ticks. The bite countdown runs only while biteKind is 0, with the bait still on.
+            // animFrame cycles 0..9, so drawWaitingBite switches between weather and time every
+            // five ticks. The bite countdown runs only while biteKind is 0, with the bait still on.
             case WAITING_BITE:
                 animFrame++;
                 if (animFrame > 9) {
@@ -2165,7 +2162,7 @@ class FishingScreen extends FullCanvas implements Runnable {
         }
     }
 
-    void drawWaiting(Graphics g) {
+    void drawCasting(Graphics g) {
         drawScene(g);
         if (castPower == 0) {
             drawTopLeftBox(g);
@@ -2187,7 +2184,7 @@ class FishingScreen extends FullCanvas implements Runnable {
         }
     }
 
-    void drawWeather(Graphics g) {
+    void drawWaitingBite(Graphics g) {
         drawScene(g);
         g.setColor(0);
         g.drawImage(poleImages[1], 23, screenHeight - 76, Graphics.TOP | Graphics.LEFT);
@@ -2226,7 +2223,7 @@ class FishingScreen extends FullCanvas implements Runnable {
         directGraphics.drawPixels(backgroundPixels, false, 0, 128, 0, screenHeight - 112, 128, 80, 0, 4444);
     }
 
-    void drawLineSetup(Graphics g) {
+    void drawReelIn(Graphics g) {
         loadBoyImage(biteKind == 0 ? 0 : 1);
         drawBaitPanel(g);
         // biteKind 0 shows hook and bait, 1 only the hook, and 2 the empty line. Bait choices 0..2
@@ -2296,7 +2293,7 @@ class FishingScreen extends FullCanvas implements Runnable {
      * Frames 0..3 show the float sinking at y 4, 11, 18 and 24. From tick 4 it bobs between frames
      * 3 and 2. Frame 3 appears at stateTimer 3, the first tick a strike is accepted.
      */
-    void drawReelIn(Graphics g) {
+    void drawBite(Graphics g) {
         drawScene(g);
         g.drawImage(poleImages[1], 23, screenHeight - 76, Graphics.TOP | Graphics.LEFT);
         g.drawImage(manImages[1], 6, screenHeight - 64, Graphics.TOP | Graphics.LEFT);
@@ -2318,15 +2315,15 @@ class FishingScreen extends FullCanvas implements Runnable {
         }
     }
 
-    void drawBite(Graphics g) {
+    void drawCatchResult(Graphics g) {
         drawBaitPanel(g);
         g.drawImage(boyImage, panelX + 117, panelY + 3, Graphics.TOP | Graphics.RIGHT);
         g.drawImage(hookImages[2], centerX - 12, panelY + 1, Graphics.TOP | Graphics.LEFT);
         g.drawImage(successImages[stateTimer & 1], centerX - 20, panelY + 42, Graphics.TOP | Graphics.LEFT);
     }
 
-    void drawCatchResult(Graphics g) {
-        drawLoadingBarFrame(g);
+    void drawKeepFish(Graphics g) {
+        drawFishPanel(g);
         g.setColor(0);
         g.setFont(Font.getFont(32, 0, 8));
         loadFishSprite(fishIndex);
@@ -2340,7 +2337,7 @@ class FishingScreen extends FullCanvas implements Runnable {
     }
 
     void drawNetFish(Graphics g) {
-        drawLoadingBarFrame(g);
+        drawFishPanel(g);
         g.setColor(0);
         g.setFont(Font.getFont(32, 0, 8));
         loadFishSprite(netFishTypes[netCursor]);
@@ -2354,7 +2351,7 @@ class FishingScreen extends FullCanvas implements Runnable {
     }
 
     void drawEmptyNet(Graphics g) {
-        drawLoadingBarFrame(g);
+        drawFishPanel(g);
         g.setFont(Font.getFont(0, 0, 0));
         g.drawString("Empty net", centerX, panelY + 40, Graphics.TOP | Graphics.HCENTER);
         g.setFont(Font.getFont(0, 1, 8));
@@ -2397,14 +2394,14 @@ class FishingScreen extends FullCanvas implements Runnable {
     }
 
     void drawNetFull(Graphics g) {
-        drawLoadingBarFrame(g);
+        drawFishPanel(g);
         g.setFont(Font.getFont(32, 0, 8));
         g.drawString("The net is full.", centerX, panelY + 30, Graphics.TOP | Graphics.HCENTER);
         g.drawString("Select to return fish", centerX, panelY + 50, Graphics.TOP | Graphics.HCENTER);
     }
 
-    void drawCaughtFish(Graphics g) {
-        drawLoadingBarFrame(g);
+    void drawFishInfo(Graphics g) {
+        drawFishPanel(g);
         loadFishSprite(netFishTypes[netCursor]);
         directGraphics.drawPixels(fishPixels, false, 0, fishSpriteSizes[netFishTypes[netCursor]][0],
                 screenWidth - fishSpriteSizes[netFishTypes[netCursor]][0] >> 1, panelY + 15,
@@ -2435,7 +2432,7 @@ class FishingScreen extends FullCanvas implements Runnable {
         g.drawString("Menu", screenWidth - 1, screenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
-    public void drawLoadingBarFrame(Graphics g) {
+    public void drawFishPanel(Graphics g) {
         g.setColor(0x99CCFF);
         g.fillRect(panelX, panelY, 120, 99);
 
