@@ -65,7 +65,7 @@ class FishingScreen extends FullCanvas implements Runnable {
     Image selectPowerImage;
 
     Image[] successImages = new Image[2];
-    Image[] reelImages = new Image[4];
+    Image[] floatImages = new Image[4];
     Image[] waterImages = new Image[2];
 
     int[] barWidths = new int[]{66, 73, 81, 47, 46, 26};
@@ -396,8 +396,8 @@ class FishingScreen extends FullCanvas implements Runnable {
             repaint(23, 104, 74, 12);
             serviceRepaints();
 
-            for (int i = 0; i < reelImages.length; i++) {
-                reelImages[i] = Image.createImage("/zzi" + i + ".png");
+            for (int i = 0; i < floatImages.length; i++) {
+                floatImages[i] = Image.createImage("/zzi" + i + ".png");
             }
             for (int i = 0; i < waterImages.length; i++) {
                 waterImages[i] = Image.createImage("/zziwater" + i + ".png");
@@ -2203,10 +2203,10 @@ class FishingScreen extends FullCanvas implements Runnable {
         g.drawImage(waterImages[animFrame & 1], screenWidth - 53, 25, Graphics.TOP | Graphics.LEFT);
         switch (animFrame & 1) {
             case 0:
-                g.drawImage(reelImages[0], screenWidth - 30, 4, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(floatImages[0], screenWidth - 30, 4, Graphics.TOP | Graphics.LEFT);
                 break;
             case 1:
-                g.drawImage(reelImages[1], screenWidth - 30, 11, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(floatImages[1], screenWidth - 30, 11, Graphics.TOP | Graphics.LEFT);
                 break;
         }
     }
@@ -2302,16 +2302,16 @@ class FishingScreen extends FullCanvas implements Runnable {
         drawMiniDisplay(g);
         g.drawImage(waterImages[stateTimer & 1], screenWidth - 53, 25, Graphics.TOP | Graphics.LEFT);
         if (stateTimer == 0) {
-            g.drawImage(reelImages[stateTimer], screenWidth - 27, 4, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(floatImages[stateTimer], screenWidth - 27, 4, Graphics.TOP | Graphics.LEFT);
         } else if (stateTimer == 1) {
-            g.drawImage(reelImages[stateTimer], screenWidth - 30, 11, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(floatImages[stateTimer], screenWidth - 30, 11, Graphics.TOP | Graphics.LEFT);
         } else if (stateTimer == 2) {
-            g.drawImage(reelImages[stateTimer], screenWidth - 30, 18, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(floatImages[stateTimer], screenWidth - 30, 18, Graphics.TOP | Graphics.LEFT);
         } else if (stateTimer == 3) {
-            g.drawImage(reelImages[stateTimer], screenWidth - 30, 24, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(floatImages[stateTimer], screenWidth - 30, 24, Graphics.TOP | Graphics.LEFT);
         }
         if (stateTimer > 3) {
-            g.drawImage(reelImages[3 - (stateTimer & 1)], screenWidth - 30, 24 - 6 * (stateTimer & 1), Graphics.TOP | Graphics.LEFT);
+            g.drawImage(floatImages[3 - (stateTimer & 1)], screenWidth - 30, 24 - 6 * (stateTimer & 1), Graphics.TOP | Graphics.LEFT);
         }
     }
 
