@@ -142,7 +142,7 @@ class FishingScreen extends FullCanvas implements Runnable {
     int timeOfDay;
     int[] clockParts = new int[2];
     int hookPenalty;
-    int rodPenalty;
+    int linePenalty;
     int difficulty;
     int hitWindowX;
     int hitWindowY;
@@ -1987,15 +1987,15 @@ class FishingScreen extends FullCanvas implements Runnable {
         // Choices 0..5 map to penalties 6..1, so difficulty is 2..12 and never zero. A cast needs
         // hook and bait present, so neither choice is -1 here. Example: the default choices 1 and
         // 1 give difficulty 10 and scale waitTime by 4/10.
-        rodPenalty = 6 - equipChoice[1];
+        linePenalty = 6 - equipChoice[1];
         hookPenalty = 6 - equipChoice[2];
-        difficulty = rodPenalty + hookPenalty;
+        difficulty = linePenalty + hookPenalty;
         waitTime = (waitTime << 2) / difficulty;
 
         // Evaluates as (37 - hookPenalty * 3) >> 1, so penalty 5 gives 11 and penalty 1 gives 17.
         // hitWindowY runs 18..23.
         hitWindowX = 37 - hookPenalty * 3 >> 1;
-        hitWindowY = 24 - rodPenalty;
+        hitWindowY = 24 - linePenalty;
 
         if (equipChoice[0] == locationStats[7]) {
             waitTime -= waitTime / 10;
