@@ -1960,7 +1960,7 @@ class FishingScreen extends FullCanvas implements Runnable {
      * chooseFish are built last, from the final weights.
      */
     void startNewCast() {
-        int temp = 0;
+        int powerClass = 0;
         for (int i = 0; i < 8; i++) {
             locationStats[i] = locationTable[(locationIndex << 3) + i];
         }
@@ -2008,17 +2008,17 @@ class FishingScreen extends FullCanvas implements Runnable {
                 break;
             case 1:
             case 2:
-                temp = 1;
+                powerClass = 1;
                 break;
             case 3:
-                temp = 2;
+                powerClass = 2;
                 break;
             case 4:
             case 5:
-                temp = 3;
+                powerClass = 3;
                 break;
         }
-        if (temp == locationStats[6]) {
+        if (powerClass == locationStats[6]) {
             waitTime = waitTime * 3 >> 2;
         }
 
