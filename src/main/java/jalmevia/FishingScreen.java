@@ -848,7 +848,7 @@ class FishingScreen extends FullCanvas implements Runnable {
                         break;
                     case LEFT:
                         if (focusLevel == 0) {
-                            resetRodChoice();
+                            prepareBaitSelect();
                             screenState = BAIT_SELECT;
                             repaint(0, 0, screenWidth, screenHeight);
                         } else {
@@ -884,7 +884,7 @@ class FishingScreen extends FullCanvas implements Runnable {
                 switch (action) {
                     case RIGHT:
                         if (focusLevel == 0) {
-                            resetRodChoice();
+                            prepareBaitSelect();
                             screenState = BAIT_SELECT;
                             repaint(0, 0, screenWidth, screenHeight);
                         } else if (focusLevel == 1) {
@@ -1095,7 +1095,7 @@ class FishingScreen extends FullCanvas implements Runnable {
                 switch (action) {
                     case FIRE:
                     case KEY_NUM5:
-                        resetRodChoice();
+                        prepareBaitSelect();
                         System.gc();
                         screenState = BAIT_SELECT;
                         stateTimer = 0;
@@ -1164,7 +1164,7 @@ class FishingScreen extends FullCanvas implements Runnable {
                         // netCount already includes the fish recordCatch appended.
                         if (netCount < NET_CAPACITY) {
                             saveNet();
-                            resetRodChoice();
+                            prepareBaitSelect();
                             screenState = BAIT_SELECT;
                             stateTimer = 0;
                             repaint(0, 0, screenWidth, screenHeight);
@@ -1180,7 +1180,7 @@ class FishingScreen extends FullCanvas implements Runnable {
                         netCount--;
                         netFishTypes[netCount] = 126;
                         netFishWeights[netCount] = 126;
-                        resetRodChoice();
+                        prepareBaitSelect();
                         screenState = BAIT_SELECT;
                         repaint(0, 0, screenWidth, screenHeight);
                         break;
@@ -1204,7 +1204,7 @@ class FishingScreen extends FullCanvas implements Runnable {
                         netFishTypes[netCount] = 126;
                         netFishWeights[netCount] = 126;
                         screenState = BAIT_SELECT;
-                        resetRodChoice();
+                        prepareBaitSelect();
                         repaint(0, 0, screenWidth, screenHeight);
                         break;
                     case SOFT_LEFT_KEY:
@@ -1212,7 +1212,7 @@ class FishingScreen extends FullCanvas implements Runnable {
                         // just-caught fish into the saved range, then writes the store.
                         removeNetFish();
                         screenState = BAIT_SELECT;
-                        resetRodChoice();
+                        prepareBaitSelect();
                         repaint(0, 0, screenWidth, screenHeight);
                         break;
                 }
@@ -1453,7 +1453,7 @@ class FishingScreen extends FullCanvas implements Runnable {
                     }
                 }
                 // Any loss costs the bait. In biteKind 2, one roll in two, it costs the hook as
-                // well. The -1 in equipChoice is what resetRodChoice and the cast check test.
+                // well. The -1 in equipChoice is what prepareBaitSelect and the cast check test.
                 if (screenState == REEL_IN) {
                     biteKind = randomInRange(1, 3);
                     equipChoice[3] = -1;
@@ -1611,7 +1611,7 @@ class FishingScreen extends FullCanvas implements Runnable {
      * equipment cursor on the hook, and a lost bait gives hint 1 on the bait. Otherwise hint 2
      * allows casting. focusLevel 0 starts the next screen at the tab bar.
      */
-    void resetRodChoice() {
+    void prepareBaitSelect() {
         if (equipChoice[2] == -1) {
             hintIndex = 0;
             equipCursor = 2;

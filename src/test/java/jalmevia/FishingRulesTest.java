@@ -246,14 +246,14 @@ public class FishingRulesTest {
     }
 
     @Test
-    public void resetRodChoicePointsAtWhatIsMissing() {
+    public void prepareBaitSelectPointsAtWhatIsMissing() {
         int[][] hookBaitHintCursor = {{-1, -1, 0, 2}, {-1, 1, 0, 2}, {1, -1, 1, 3}, {1, 1, 2, 4}};
         for (int i = 0; i < hookBaitHintCursor.length; i++) {
             screen.equipChoice[2] = hookBaitHintCursor[i][0];
             screen.equipChoice[3] = hookBaitHintCursor[i][1];
             screen.equipCursor = 4;
             screen.focusLevel = 2;
-            screen.resetRodChoice();
+            screen.prepareBaitSelect();
             assertEquals(hookBaitHintCursor[i][2], screen.hintIndex);
             assertEquals(hookBaitHintCursor[i][3], screen.equipCursor);
             assertEquals(0, screen.focusLevel);

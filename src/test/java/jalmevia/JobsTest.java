@@ -35,7 +35,7 @@ public class JobsTest {
      */
     private void cast() {
         screen.screenState = BAIT_SELECT;
-        screen.resetRodChoice();
+        screen.prepareBaitSelect();
         press(Canvas.FIRE);
         screen.castPower = 3;
         press(Canvas.FIRE);
