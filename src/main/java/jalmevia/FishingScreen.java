@@ -152,9 +152,9 @@ class FishingScreen extends FullCanvas implements Runnable {
     int weightTotal;
     int waitTime;
     int biteKind;
-    int directionX;
-    int directionY;
-    int dirToggleX;
+    int directionGauge;
+    int powerGauge;
+    int directionKey;
     int powerKey;
     int dirStreak;
     int powerStreak;
@@ -1045,9 +1045,9 @@ class FishingScreen extends FullCanvas implements Runnable {
                             powerKey = 2;
                             powerStreak = 0;
                         }
-                        directionY -= controlStep + powerStreak;
-                        if (directionY < -24) {
-                            directionY = -24;
+                        powerGauge -= controlStep + powerStreak;
+                        if (powerGauge < -24) {
+                            powerGauge = -24;
                         }
                         break;
                     case DOWN:
@@ -1058,35 +1058,35 @@ class FishingScreen extends FullCanvas implements Runnable {
                             powerKey = 3;
                             powerStreak = 0;
                         }
-                        directionY += controlStep + powerStreak;
-                        if (directionY > 24) {
-                            directionY = 24;
+                        powerGauge += controlStep + powerStreak;
+                        if (powerGauge > 24) {
+                            powerGauge = 24;
                         }
                         break;
                     case LEFT:
                     case KEY_NUM4:
-                        if (dirToggleX == 0) {
+                        if (directionKey == 0) {
                             dirStreak++;
                         } else {
-                            dirToggleX = 0;
+                            directionKey = 0;
                             dirStreak = 0;
                         }
-                        directionX -= controlStep + dirStreak;
-                        if (directionX < -36) {
-                            directionX = -36;
+                        directionGauge -= controlStep + dirStreak;
+                        if (directionGauge < -36) {
+                            directionGauge = -36;
                         }
                         break;
                     case RIGHT:
                     case KEY_NUM6:
-                        if (dirToggleX == 1) {
+                        if (directionKey == 1) {
                             dirStreak++;
                         } else {
-                            dirToggleX = 1;
+                            directionKey = 1;
                             dirStreak = 0;
                         }
-                        directionX += controlStep + dirStreak;
-                        if (directionX > 36) {
-                            directionX = 36;
+                        directionGauge += controlStep + dirStreak;
+                        if (directionGauge > 36) {
+                            directionGauge = 36;
                         }
                         break;
                 }
@@ -1785,11 +1785,11 @@ class FishingScreen extends FullCanvas implements Runnable {
         int horizontal = randomInRange(fishTension, fishTension + 10);
         switch (randomInRange(0, 2)) {
             case 0:
-                directionX = -horizontal;
+                directionGauge = -horizontal;
                 directionSide = 0;
                 break;
             case 1:
-                directionX = horizontal;
+                directionGauge = horizontal;
                 directionSide = 1;
                 break;
         }
@@ -1803,11 +1803,11 @@ class FishingScreen extends FullCanvas implements Runnable {
         int vertical = randomInRange(0, fishTension);
         switch (randomInRange(0, 2)) {
             case 0:
-                directionY = -vertical;
+                powerGauge = -vertical;
                 verticalDir = 2;
                 break;
             case 1:
-                directionY = vertical;
+                powerGauge = vertical;
                 verticalDir = 3;
                 break;
         }
@@ -1816,9 +1816,9 @@ class FishingScreen extends FullCanvas implements Runnable {
         verticalStreak = 0;
         dirStreak = 0;
         powerStreak = 0;
-        // The streak keys start as LEFT (dirToggleX 0) and UP (powerKey 2), the codes keyPressed
+        // The streak keys start as LEFT (directionKey 0) and UP (powerKey 2), the codes keyPressed
         // compares against.
-        dirToggleX = 0;
+        directionKey = 0;
         powerKey = 2;
         stableCount = 0;
         centredFrames = 0;
@@ -1853,7 +1853,7 @@ class FishingScreen extends FullCanvas implements Runnable {
      */
     void updateLine() {
         int stepX = randomInRange(0, fishTension) + 1;
-        if (directionX < 0) {
+        if (directionGauge < 0) {
             if (randomInRange(0, 4) == 0) {
                 if (directionSide == 1) {
                     sideStreak++;
@@ -1884,7 +1884,7 @@ class FishingScreen extends FullCanvas implements Runnable {
         }
 
         int stepY = randomInRange(0, fishTension) + 1;
-        if (directionY < 0) {
+        if (powerGauge < 0) {
             if (randomInRange(0, 4) == 0) {
                 if (verticalDir == 3) {
                     verticalStreak++;
@@ -1915,37 +1915,37 @@ class FishingScreen extends FullCanvas implements Runnable {
         }
 
         if (directionSide == 0) {
-            directionX -= stepX + (sideStreak >> 1);
+            directionGauge -= stepX + (sideStreak >> 1);
         } else {
-            directionX += stepX + (sideStreak >> 1);
+            directionGauge += stepX + (sideStreak >> 1);
         }
         if (verticalDir == 2) {
-            directionY -= stepY + (verticalStreak >> 1);
+            powerGauge -= stepY + (verticalStreak >> 1);
         } else {
-            directionY += stepY + (verticalStreak >> 1);
+            powerGauge += stepY + (verticalStreak >> 1);
         }
 
-        if (directionX < -36) {
-            directionX = -36;
-        } else if (directionX > 36) {
-            directionX = 36;
+        if (directionGauge < -36) {
+            directionGauge = -36;
+        } else if (directionGauge > 36) {
+            directionGauge = 36;
         }
-        if (directionY < -24) {
-            directionY = -24;
-        } else if (directionY > 24) {
-            directionY = 24;
+        if (powerGauge < -24) {
+            powerGauge = -24;
+        } else if (powerGauge > 24) {
+            powerGauge = 24;
         }
 
         // Escape needs both gauges outside their windows at the same time, and only after 60 ticks
         // (about 12 s). updateState sees the REEL_IN state and takes the bait and maybe the hook.
-        if (absoluteValue(directionX) > hitWindowX && absoluteValue(directionY) > hitWindowY && stateTimer > 60) {
+        if (absoluteValue(directionGauge) > hitWindowX && absoluteValue(powerGauge) > hitWindowY && stateTimer > 60) {
             screenState = REEL_IN;
         }
 
         // Centred means both gauges within ±7. stableCount counts consecutive centred ticks and
         // resets on any other tick. centredFrames adds up over the whole fight. updateState lands
         // the fish at 15 consecutive or 25 total.
-        if (absoluteValue(directionX) < 8 && absoluteValue(directionY) < 8) {
+        if (absoluteValue(directionGauge) < 8 && absoluteValue(powerGauge) < 8) {
             stableCount++;
             centredFrames++;
         } else {
@@ -1981,8 +1981,8 @@ class FishingScreen extends FullCanvas implements Runnable {
 
         computeFishChances();
         applyBaitBonus();
-        directionY = 0;
-        directionX = 0;
+        powerGauge = 0;
+        directionGauge = 0;
 
         // Choices 0..5 map to penalties 6..1, so difficulty is 2..12 and never zero. A cast needs
         // hook and bait present, so neither choice is -1 here. Example: the default choices 1 and
@@ -2263,8 +2263,8 @@ class FishingScreen extends FullCanvas implements Runnable {
     }
 
     /**
-     * The top gauge is centred at x 72 and spans 36..108 for directionX ±36. The right gauge is
-     * centred at panelY + 52 and spans ±24. The top bar adds 1 so a centred gauge still shows a
+     * The top gauge is centred at x 72 and spans 36..108 for directionGauge ±36. The right gauge
+     * is centred at panelY + 52 and spans ±24. The top bar adds 1 so a centred gauge still shows a
      * mark.
      */
     void drawFightScreen(Graphics g) {
@@ -2272,20 +2272,20 @@ class FishingScreen extends FullCanvas implements Runnable {
         g.drawImage(poleImages[1], 23, screenHeight - 76, Graphics.TOP | Graphics.LEFT);
         g.drawImage(manImages[1], 6, screenHeight - 64, Graphics.TOP | Graphics.LEFT);
         g.setColor(0);
-        g.drawLine(69, screenHeight - 76, 90 + (directionY >> 1), screenHeight - 48 + (directionX >> 1));
+        g.drawLine(69, screenHeight - 76, 90 + (powerGauge >> 1), screenHeight - 48 + (directionGauge >> 1));
         g.drawImage(dirBorderImage, 10, 0, Graphics.TOP | Graphics.LEFT);
         g.drawImage(powerBorderImage, screenWidth - 10, panelY + 2, Graphics.TOP | Graphics.LEFT);
         g.setColor(0xFF0000);
-        if (directionX >= 0) {
-            g.fillRect(72, 2, directionX + 1, 6);
+        if (directionGauge >= 0) {
+            g.fillRect(72, 2, directionGauge + 1, 6);
         } else {
-            g.fillRect(72 + directionX, 2, -directionX + 1, 6);
+            g.fillRect(72 + directionGauge, 2, -directionGauge + 1, 6);
         }
         g.setColor(0xFF00);
-        if (directionY >= 0) {
-            g.fillRect(screenWidth - 8, panelY + 52, 6, directionY);
+        if (powerGauge >= 0) {
+            g.fillRect(screenWidth - 8, panelY + 52, 6, powerGauge);
         } else {
-            g.fillRect(screenWidth - 8, panelY + 52 + directionY, 6, -directionY);
+            g.fillRect(screenWidth - 8, panelY + 52 + powerGauge, 6, -powerGauge);
         }
     }
 

@@ -52,7 +52,7 @@ public class FishingRulesTest {
         assertEquals(19, screen.catchWeight);
         assertEquals(1, screen.fishTension);
         assertEquals(7, screen.controlStep);
-        assertEquals(-3, screen.directionX);
+        assertEquals(-3, screen.directionGauge);
     }
 
     /**
@@ -150,8 +150,8 @@ public class FishingRulesTest {
         screen.fishTension = 1;
         screen.hitWindowX = 11;
         screen.hitWindowY = 18;
-        screen.directionX = x;
-        screen.directionY = y;
+        screen.directionGauge = x;
+        screen.powerGauge = y;
         screen.stateTimer = timer;
         screen.stableCount = stable;
         screen.centredFrames = centred;

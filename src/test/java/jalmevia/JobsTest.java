@@ -245,11 +245,11 @@ public class JobsTest {
         for (int i = 0; i < 121 && screen.screenState == FIGHT; i++) {
             tick(1);
             draw();
-            for (int k = 0; k < 20 && screen.screenState == FIGHT && Math.abs(screen.directionX) > 3; k++) {
-                press(screen.directionX > 0 ? Canvas.LEFT : Canvas.RIGHT);
+            for (int k = 0; k < 20 && screen.screenState == FIGHT && Math.abs(screen.directionGauge) > 3; k++) {
+                press(screen.directionGauge > 0 ? Canvas.LEFT : Canvas.RIGHT);
             }
-            for (int k = 0; k < 20 && screen.screenState == FIGHT && Math.abs(screen.directionY) > 3; k++) {
-                press(screen.directionY > 0 ? Canvas.UP : Canvas.DOWN);
+            for (int k = 0; k < 20 && screen.screenState == FIGHT && Math.abs(screen.powerGauge) > 3; k++) {
+                press(screen.powerGauge > 0 ? Canvas.UP : Canvas.DOWN);
             }
         }
         assertEquals(CATCH_RESULT, screen.screenState);
