@@ -103,10 +103,6 @@ class FishingScreen extends FullCanvas implements Runnable {
     static final int SOFT_LEFT_KEY = -6;
     static final int SOFT_RIGHT_KEY = -7;
 
-    /**
-     * Same value as WAITING_BITE. BITE_CHECK uses it to go back to waiting after a nibble.
-     */
-    static final int FISH_WAIT_STATE = 9;
     static final int FRAME_LIMIT = 108;
     static final int NET_CAPACITY = 16;
     static final int MAX_CHANNEL = 255;
@@ -177,10 +173,10 @@ class FishingScreen extends FullCanvas implements Runnable {
     int[] locationStats = new int[8];
     /**
      * Net contents, with one type and weight per slot, used slots packed from 0 and 126 for empty.
-     * The 16 slots match NET_CAPACITY and the 32-byte save record.
+     * The NET_CAPACITY slots fill the 32-byte save record.
      */
-    int[] netFishTypes = new int[16];
-    int[] netFishWeights = new int[16];
+    int[] netFishTypes = new int[NET_CAPACITY];
+    int[] netFishWeights = new int[NET_CAPACITY];
 
     int netCount;
     int weather;
@@ -1387,7 +1383,7 @@ class FishingScreen extends FullCanvas implements Runnable {
                     }
                     // stateTimer was reset, so a nibble that leaves the bait restarts the full
                     // wait.
-                    screenState = FISH_WAIT_STATE;
+                    screenState = WAITING_BITE;
                     if (vibrateOn) {
                         vibrate(50, 150);
                     }
