@@ -538,7 +538,7 @@ class FishingScreen extends FullCanvas implements Runnable {
 
     void drawCredits(Graphics g) {
         drawScreenFrame(g);
-        g.setFont(Font.getFont(0, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         for (int i = 0; i < creditLines.length; i++) {
             g.drawString(creditLines[i], screenWidth >> 1, 36 + i * 18, Graphics.TOP | Graphics.HCENTER);
         }
@@ -550,7 +550,7 @@ class FishingScreen extends FullCanvas implements Runnable {
      */
     void drawOptions(Graphics g) {
         drawScreenFrame(g);
-        Font font = Font.getFont(32, 0, 0);
+        Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         g.setFont(font);
 
         g.fillRect(panelX + 15, panelY + 35 + optionCursor * 40, 125, font.getHeight() + 4);
@@ -569,7 +569,7 @@ class FishingScreen extends FullCanvas implements Runnable {
         }
 
         g.setColor(0xFFFFFF);
-        g.setFont(Font.getFont(32, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
         if (soundOn) {
             g.fillRect(panelX + 2, panelY + 40, 8, 8);
             if (optionCursor == 0) {
@@ -2055,7 +2055,7 @@ class FishingScreen extends FullCanvas implements Runnable {
         g.drawImage(titleBorderImage, centerX, screenHeight - 15, Graphics.BOTTOM | Graphics.HCENTER);
         g.drawImage(titleImage, centerX, 10, Graphics.TOP | Graphics.HCENTER);
 
-        g.setFont(Font.getFont(32, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0xFF3300);
         g.drawString("Press any key", screenWidth >> 1, screenHeight - 1, Graphics.BOTTOM | Graphics.HCENTER);
     }
@@ -2068,19 +2068,19 @@ class FishingScreen extends FullCanvas implements Runnable {
         g.drawLine(64, screenHeight - 76, 90 + randomInRange(-7, 7), screenHeight - 48 + randomInRange(-7, 7));
         g.drawImage(titleImage, centerX, 2, Graphics.TOP | Graphics.HCENTER);
 
-        g.setFont(Font.getFont(32, 3, 0));
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_MEDIUM));
         for (int i = 0; i < menuImages.length; i++) {
             g.drawImage(menuImages[i], screenWidth >> 1, 25 + i * 16, Graphics.TOP | Graphics.HCENTER);
         }
         g.drawImage(pointerImages[stateTimer & 1], 1, 26 + 16 * menuCursor, Graphics.TOP | Graphics.LEFT);
         g.setColor(0);
-        g.setFont(Font.getFont(0, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.drawString("Select", screenWidth - 1, screenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     void drawLocationSelect(Graphics g) {
         drawMenuPanel(g);
-        g.setFont(Font.getFont(32, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0);
         if (focusLevel > 0) {
             g.drawImage(panImage, screenWidth - 71 >> 1, panelY + 40, Graphics.TOP | Graphics.LEFT);
@@ -2099,14 +2099,14 @@ class FishingScreen extends FullCanvas implements Runnable {
         }
         if (focusLevel < 2) {
             g.setColor(0xFF3399);
-            g.setFont(Font.getFont(0, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.drawString("Press key 5 or Down", centerX, panelY + 75, Graphics.TOP | Graphics.HCENTER);
         }
         if (focusLevel > 0) {
             g.setColor(0xFF0000);
             g.drawRect(panelX + 5 + equipCursor * 23, panelY + 18, 20, 19);
             g.setColor(0);
-            g.setFont(Font.getFont(0, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.drawString(equipTitles[equipCursor], centerX, panelY + 52, Graphics.TOP | Graphics.HCENTER);
 
             // equipOptions holds 6 rod, 6 line, 6 bait and 3 float entries. Hook and bait subtract
@@ -2139,7 +2139,7 @@ class FishingScreen extends FullCanvas implements Runnable {
     void drawBaitSelect(Graphics g) {
         drawMenuPanel(g);
         g.setColor(0);
-        g.setFont(Font.getFont(0, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         for (int i = 0; i < 2; i++) {
             g.drawString(hintLines[hintIndex][i], screenWidth >> 1, panelY + 40 + i * 16, Graphics.TOP | Graphics.HCENTER);
         }
@@ -2149,7 +2149,7 @@ class FishingScreen extends FullCanvas implements Runnable {
         drawScene(g);
         drawTopLeftBox(g);
         g.setColor(0);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.drawString("Cast now", 30, 3, Graphics.TOP | Graphics.HCENTER);
         g.drawImage(selectPowerImage, screenWidth - 120 >> 1, screenHeight - 30, Graphics.TOP | Graphics.LEFT);
         if (castPower > 0) {
@@ -2163,7 +2163,7 @@ class FishingScreen extends FullCanvas implements Runnable {
         if (castPower == 0) {
             drawTopLeftBox(g);
             g.setColor(0);
-            g.setFont(Font.getFont(0, 0, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.drawString(timeNames[5], 30, 1, Graphics.TOP | Graphics.HCENTER);
             g.drawImage(selectPowerImage, screenWidth - 120 >> 1, screenHeight - 30, Graphics.TOP | Graphics.LEFT);
         } else if (stateTimer < 3) {
@@ -2189,7 +2189,7 @@ class FishingScreen extends FullCanvas implements Runnable {
         g.drawLine(69, screenHeight - 76, 90, screenHeight - 48);
         drawTopLeftBox(g);
         g.setColor(0);
-        g.setFont(Font.getFont(32, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         if (animFrame > 4) {
             g.drawString(timeNames[timeOfDay], 30, 3, Graphics.TOP | Graphics.HCENTER);
         } else {
@@ -2321,7 +2321,7 @@ class FishingScreen extends FullCanvas implements Runnable {
     void drawKeepFish(Graphics g) {
         drawFishPanel(g);
         g.setColor(0);
-        g.setFont(Font.getFont(32, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         loadFishSprite(fishIndex);
         directGraphics.drawPixels(fishPixels, false, 0, fishSpriteSizes[fishIndex][0],
                 screenWidth - fishSpriteSizes[fishIndex][0] >> 1, panelY + 15,
@@ -2335,7 +2335,7 @@ class FishingScreen extends FullCanvas implements Runnable {
     void drawNetFish(Graphics g) {
         drawFishPanel(g);
         g.setColor(0);
-        g.setFont(Font.getFont(32, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         loadFishSprite(netFishTypes[netCursor]);
         System.out.println(1234);
         directGraphics.drawPixels(fishPixels, false, 0, fishSpriteSizes[netFishTypes[netCursor]][0],
@@ -2348,9 +2348,9 @@ class FishingScreen extends FullCanvas implements Runnable {
 
     void drawEmptyNet(Graphics g) {
         drawFishPanel(g);
-        g.setFont(Font.getFont(0, 0, 0));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
         g.drawString("Empty net", centerX, panelY + 40, Graphics.TOP | Graphics.HCENTER);
-        g.setFont(Font.getFont(0, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
     }
 
     /**
@@ -2361,7 +2361,7 @@ class FishingScreen extends FullCanvas implements Runnable {
         g.fillRect(0, 0, screenWidth, screenHeight);
         if (screenState != OPTIONS) {
             g.setColor(0);
-            g.setFont(Font.getFont(0, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.drawString("Back", screenWidth - 1, screenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
         }
         g.setColor(0xFF00);
@@ -2377,7 +2377,7 @@ class FishingScreen extends FullCanvas implements Runnable {
     void drawScrollPanel(Graphics g, String heading, String[] lines) {
         drawScreenFrame(g);
         g.drawLine(screenWidth - 3, panelY + 5, screenWidth - 3, panelY + 90);
-        g.setFont(Font.getFont(32, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         for (int i = optionCursor; i < optionCursor + 7; i++) {
             g.drawString(lines[i], 3, panelY + 5 + (i - optionCursor) * 12, Graphics.TOP | Graphics.LEFT);
         }
@@ -2391,7 +2391,7 @@ class FishingScreen extends FullCanvas implements Runnable {
 
     void drawNetFull(Graphics g) {
         drawFishPanel(g);
-        g.setFont(Font.getFont(32, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.drawString("The net is full.", centerX, panelY + 30, Graphics.TOP | Graphics.HCENTER);
         g.drawString("Select to return fish", centerX, panelY + 50, Graphics.TOP | Graphics.HCENTER);
     }
@@ -2424,7 +2424,7 @@ class FishingScreen extends FullCanvas implements Runnable {
         g.setColor(0);
         g.drawRect(panelX, panelY + 15, 119, 84);
 
-        g.setFont(Font.getFont(0, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.drawString("Menu", screenWidth - 1, screenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
@@ -2445,7 +2445,7 @@ class FishingScreen extends FullCanvas implements Runnable {
         g.drawRect(panelX + 5, panelY + 5, 109, 80);
 
         g.setColor(0);
-        g.setFont(Font.getFont(0, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.drawString("Back", screenWidth - 1, screenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
         // EMPTY_NET has no left soft-key action, so its "Return" label is omitted.
         if (screenState != EMPTY_NET) {
