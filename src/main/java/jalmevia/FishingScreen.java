@@ -408,11 +408,11 @@ class FishingScreen extends FullCanvas implements Runnable {
             soundBytes[3] = readResource("cast.ott", 20);
             soundBytes[4] = readResource("menu.ott", 14);
 
-            introSound = new Sound(soundBytes[0], 1);
-            winSound = new Sound(soundBytes[1], 1);
-            loseSound = new Sound(soundBytes[2], 1);
-            castSound = new Sound(soundBytes[3], 1);
-            menuSound = new Sound(soundBytes[4], 1);
+            introSound = new Sound(soundBytes[0], Sound.FORMAT_TONE);
+            winSound = new Sound(soundBytes[1], Sound.FORMAT_TONE);
+            loseSound = new Sound(soundBytes[2], Sound.FORMAT_TONE);
+            castSound = new Sound(soundBytes[3], Sound.FORMAT_TONE);
+            menuSound = new Sound(soundBytes[4], Sound.FORMAT_TONE);
             repaint(23, 104, 74, 12);
             serviceRepaints();
         } catch (Exception e) {
@@ -2208,15 +2208,15 @@ class FishingScreen extends FullCanvas implements Runnable {
     }
 
     /**
-     * Assumes a 128-pixel-wide screen. Each strip is DirectGraphics.TYPE_USHORT_4444_ARGB (4444)
+     * Assumes a 128-pixel-wide screen. Each strip is DirectGraphics.TYPE_USHORT_4444_ARGB
      * with scan length 128. bg0 covers 16 rows at the top, bg1 32 rows at the bottom, and the
      * location background the 80 rows above bg1. On a 128-pixel-tall screen the strips meet
      * exactly (16 + 80 + 32).
      */
     void drawScene(Graphics g) {
-        directGraphics.drawPixels(backgroundLayers[0], false, 0, 128, 0, 0, 128, 16, 0, 4444);
-        directGraphics.drawPixels(backgroundLayers[1], false, 0, 128, 0, screenHeight - 32, 128, 32, 0, 4444);
-        directGraphics.drawPixels(backgroundPixels, false, 0, 128, 0, screenHeight - 112, 128, 80, 0, 4444);
+        directGraphics.drawPixels(backgroundLayers[0], false, 0, 128, 0, 0, 128, 16, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
+        directGraphics.drawPixels(backgroundLayers[1], false, 0, 128, 0, screenHeight - 32, 128, 32, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
+        directGraphics.drawPixels(backgroundPixels, false, 0, 128, 0, screenHeight - 112, 128, 80, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
     }
 
     void drawReelIn(Graphics g) {
@@ -2325,7 +2325,7 @@ class FishingScreen extends FullCanvas implements Runnable {
         loadFishSprite(fishIndex);
         directGraphics.drawPixels(fishPixels, false, 0, fishSpriteSizes[fishIndex][0],
                 screenWidth - fishSpriteSizes[fishIndex][0] >> 1, panelY + 15,
-                fishSpriteSizes[fishIndex][0], fishSpriteSizes[fishIndex][1], 0, 4444);
+                fishSpriteSizes[fishIndex][0], fishSpriteSizes[fishIndex][1], 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
         // Weights are in tenths of a pound, so 33 prints as 3.3 lbs.
         g.drawString("Weight :" + catchWeight / 10 + "." + catchWeight % 10 + " lbs",
                 centerX, panelY + 73, Graphics.TOP | Graphics.HCENTER);
@@ -2340,7 +2340,7 @@ class FishingScreen extends FullCanvas implements Runnable {
         System.out.println(1234);
         directGraphics.drawPixels(fishPixels, false, 0, fishSpriteSizes[netFishTypes[netCursor]][0],
                 screenWidth - fishSpriteSizes[netFishTypes[netCursor]][0] >> 1, panelY + 15,
-                fishSpriteSizes[netFishTypes[netCursor]][0], fishSpriteSizes[netFishTypes[netCursor]][1], 0, 4444);
+                fishSpriteSizes[netFishTypes[netCursor]][0], fishSpriteSizes[netFishTypes[netCursor]][1], 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
         g.drawString("Weight :" + netFishWeights[netCursor] / 10 + "." + netFishWeights[netCursor] % 10 + " lbs",
                 centerX, panelY + 73, Graphics.TOP | Graphics.HCENTER);
         fishPixels = null;
@@ -2401,7 +2401,7 @@ class FishingScreen extends FullCanvas implements Runnable {
         loadFishSprite(netFishTypes[netCursor]);
         directGraphics.drawPixels(fishPixels, false, 0, fishSpriteSizes[netFishTypes[netCursor]][0],
                 screenWidth - fishSpriteSizes[netFishTypes[netCursor]][0] >> 1, panelY + 15,
-                fishSpriteSizes[netFishTypes[netCursor]][0], fishSpriteSizes[netFishTypes[netCursor]][1], 0, 4444);
+                fishSpriteSizes[netFishTypes[netCursor]][0], fishSpriteSizes[netFishTypes[netCursor]][1], 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
         g.setColor(0);
         g.drawString("Weight :" + netFishWeights[netCursor] / 10 + "." + netFishWeights[netCursor] % 10 + " lbs",
                 centerX, panelY + 73, Graphics.TOP | Graphics.HCENTER);

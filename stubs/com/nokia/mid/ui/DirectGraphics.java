@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Image;
 public interface DirectGraphics {
 
     int FLIP_HORIZONTAL = 1;
+    int TYPE_USHORT_4444_ARGB = 4444;
 
     /**
      * Draws the image as Graphics.drawImage does, mirrored when manipulation is FLIP_HORIZONTAL.
