@@ -2231,9 +2231,9 @@ class FishingScreen extends FullCanvas implements Runnable {
                     g.drawImage(hookImages[0], centerX - 19, panelY + 1, Graphics.TOP | Graphics.LEFT);
                     if (equipChoice[3] < 3) {
                         g.drawImage(baitImages[0], centerX - 26, panelY + 46, Graphics.TOP | Graphics.LEFT);
-                    } else if (equipChoice[3] - 2 == 1) {
+                    } else if (equipChoice[3] == 3) {
                         g.drawImage(baitImages[1], centerX - 24, panelY + 41, Graphics.TOP | Graphics.LEFT);
-                    } else if (equipChoice[3] - 2 == 2) {
+                    } else if (equipChoice[3] == 4) {
                         g.drawImage(baitImages[2], centerX - 25, panelY + 50, Graphics.TOP | Graphics.LEFT);
                     }
                 } else {
